@@ -23,6 +23,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.example.rbxproject.Ads.PremiumActivity;
 import com.example.rbxproject.First_LastPage.MainActivity;
+import com.example.rbxproject.Onboarding.OnboardingActivity;
 import com.github.jinatonic.confetti.CommonConfetti;
 
 import java.util.List;
@@ -64,13 +65,13 @@ public class WelcomeActivity extends AppCompatActivity {
 
         }
 
+        COUNTER_TIME = 5;
         if(UserDefaultsController.getIsUserPro(WelcomeActivity.this)){
             COUNTER_TIME = 3;
         }
 
         // This check runs after the pro check, so a first launch waits 6 seconds even for pro
-        // users. COUNTER_TIME is static, so the value chosen here stays for later launches in the
-        // same process.
+        // users.
         if(!UserDefaultsController.getDidShowKonfetti(this)){
             COUNTER_TIME = 6;
             Handler handler = new Handler();
@@ -132,7 +133,9 @@ public class WelcomeActivity extends AppCompatActivity {
             Intent startMain = new Intent(WelcomeActivity.this, MainActivity.class);
             startActivity(startMain);
 
-            UserDefaultsController.getDidCompleteOnboarding(WelcomeActivity.this);
+            if (!UserDefaultsController.getDidCompleteOnboarding(WelcomeActivity.this)) {
+                startActivity(new Intent(WelcomeActivity.this, OnboardingActivity.class));
+            }
 
 
             finish();

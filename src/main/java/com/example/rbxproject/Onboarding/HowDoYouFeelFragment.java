@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.example.rbxproject.R;
+import com.example.rbxproject.UserDefaultsController;
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
@@ -263,9 +264,9 @@ public class HowDoYouFeelFragment extends Fragment {
     }
 
     /**
-     * Continue reports the selection, closes the activity and asks it to open the premium screen.
-     * OnboardingActivity.finish also logs ob_user_exit and opens the premium screen itself while
-     * didFinishOnboarding is false.
+     * Continue reports the selection, saves onboarding as completed, closes the activity and asks
+     * it to open the premium screen. didFinishOnboarding is set first, so OnboardingActivity.finish
+     * neither logs ob_user_exit nor opens the premium screen a second time.
      */
     private void setContinueButtonOnClick(){
         continueButton.setOnClickListener(new View.OnClickListener() {
@@ -282,6 +283,8 @@ public class HowDoYouFeelFragment extends Fragment {
                 }
                 ((OnboardingActivity) getActivity()).mixpanelAPI.track("ob_currently_feeling",data);
 
+                ((OnboardingActivity)getActivity()).didFinishOnboarding = true;
+                UserDefaultsController.saveDidCompleteOnboarding(getActivity(), true);
                 ((OnboardingActivity)getActivity()).finish();
 
                 ((OnboardingActivity)getActivity()).startPremiumActivity("Onboarding","OB Currently feel");

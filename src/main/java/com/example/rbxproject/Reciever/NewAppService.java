@@ -119,6 +119,7 @@ public class NewAppService extends Service {
                     .addAction(icon, "Pause", pintent)
                     .setStyle(new NotificationCompat.MediaStyle().setShowActionsInCompactView(0))
                     .setContentIntent(pendingIntent)
+                    .setDeleteIntent(resultPendingIntent2)
                     .setOnlyAlertOnce(true)
                     .build();
 
