@@ -42,14 +42,15 @@ public class WelcomeActivity extends AppCompatActivity {
     // to the main activity
     private static long COUNTER_TIME = 5;
     private long secondsRemaining;
+    private CountDownTimer countDownTimer;
 
     BillingClient billingClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_welcome);
         setTheme(R.style.AppTheme_Welcome);
+        setContentView(R.layout.activity_welcome);
         RelativeLayout parentView = findViewById(R.id.parent_view);
 
         // Non-pro users have the unlocked item reset on each launch.
@@ -103,9 +104,16 @@ public class WelcomeActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early must not open MainActivity later.
+        countDownTimer.cancel();
+    }
+
     private void createTimer(final long seconds){
         // Total length is in milliseconds, e.g. 5 seconds gives 5000 ms with one tick per second.
-        new CountDownTimer(1000 * seconds, 1000) {
+        countDownTimer = new CountDownTimer(1000 * seconds, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.d("TAG", "onTick: " + millisUntilFinished);

@@ -52,7 +52,7 @@ public class NewAppService extends Service {
         try {
             Intent playIntent = new Intent(this, PlayPauseReciever.class).setAction(ACTION_PLAY);
             // After a START_STICKY restart the intent is null, so this throws; the catch below
-            // logs it and the blank notification from onCreate stays up.
+            // logs it and, as no notification was built yet, stops the service and its blank one.
             String type = intent.getStringExtra("type");
             String pauseOrPlay = intent.getStringExtra("pauseOrPlay");
             String beat = intent.getStringExtra("beat");
@@ -126,7 +126,10 @@ public class NewAppService extends Service {
 
             // Start the service in the foreground, this will prevent the system from killing it
             startForeground(2, notification);
-        } catch (Exception e) { FirebaseCrashlytics.getInstance().log(e.toString()); }
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().log(e.toString());
+            if (notification == null) stopSelf(startId);
+        }
         // Return START_STICKY so the service is restarted if it is killed
         return START_STICKY;
     }

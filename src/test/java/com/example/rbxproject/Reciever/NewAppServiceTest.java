@@ -108,11 +108,15 @@ public class NewAppServiceTest {
     }
 
     @Test
-    public void startWithoutExtrasIsLoggedAndTheServiceStaysUp() {
-        NewAppService service = start(new Intent(app, NewAppService.class));
-        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
+    public void restartWithoutAnIntentStopsTheServiceButABadCommandKeepsTheLastNotification() {
+        NewAppService restarted = Robolectric.buildService(NewAppService.class).create().get();
+        assertEquals(Service.START_STICKY, restarted.onStartCommand(null, 0, 1));
         assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").get(0).msg.contains("NullPointerException"));
-        assertFalse(shadowOf(service).isStoppedBySelf());
-        assertEquals("", text(notificationOf(service)));
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
+
+        NewAppService playing = start(playback("1", NewAppService.ACTION_PLAY));
+        playing.onStartCommand(new Intent(app, NewAppService.class), 0, 2);
+        assertFalse(shadowOf(playing).isStoppedBySelf());
+        assertEquals("Ambient Sounds", text(notificationOf(playing)));
     }
 }
