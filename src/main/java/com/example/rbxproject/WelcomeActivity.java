@@ -93,8 +93,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
         createTimer(COUNTER_TIME);
 
-        realBinauralLogo = (ImageView) findViewById(R.id.logo_welcome_screen);
-        realBinauralTitle = (TextView) findViewById(R.id.title_welcome_screen);
+        realBinauralLogo = findViewById(R.id.logo_welcome_screen);
+        realBinauralTitle = findViewById(R.id.title_welcome_screen);
 
         // Both views share one Animation instance, so they fade in together.
         Animation fadeInAnimation = AnimationUtils.loadAnimation(WelcomeActivity.this, R.anim.fade_in_slow);

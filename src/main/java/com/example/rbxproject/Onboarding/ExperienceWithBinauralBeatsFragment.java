@@ -48,10 +48,10 @@ public class ExperienceWithBinauralBeatsFragment extends Fragment implements Vie
         // previous screen left.
         onboardingActivity.roundedProgressBar.setProgressPercentage(33.0,true);
 
-        neverUsedBefore = (LinearLayout)view.findViewById(R.id.never_used_before);
-        triedOnceOrTwice = (LinearLayout)view.findViewById(R.id.tried_once_or_twice);
-        useOccasionally = (LinearLayout)view.findViewById(R.id.use_occasionally);
-        regularlyUseThem = (LinearLayout)view.findViewById(R.id.regularly_use_them);
+        neverUsedBefore = view.findViewById(R.id.never_used_before);
+        triedOnceOrTwice = view.findViewById(R.id.tried_once_or_twice);
+        useOccasionally = view.findViewById(R.id.use_occasionally);
+        regularlyUseThem = view.findViewById(R.id.regularly_use_them);
 
         // The method reference behaves the same as passing this, because the fragment is the
         // listener.

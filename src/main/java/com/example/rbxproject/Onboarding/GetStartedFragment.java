@@ -50,7 +50,7 @@ public class GetStartedFragment extends Fragment {
 
 
     private void setButtons(){
-        getStartedButton = (CardView) view.findViewById(R.id.get_started);
+        getStartedButton = view.findViewById(R.id.get_started);
 
         getStartedButton.setOnClickListener(new View.OnClickListener() {
             @Override

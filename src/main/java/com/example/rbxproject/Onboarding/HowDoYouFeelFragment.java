@@ -70,18 +70,18 @@ public class HowDoYouFeelFragment extends Fragment {
         ((OnboardingActivity) getActivity()).fadeInProgressBar();
         ((OnboardingActivity) getActivity()).roundedProgressBar.setProgressPercentage(99,true);
 
-        stressed = (LinearLayout)view.findViewById(R.id.stressed);
-        anxious = (LinearLayout)view.findViewById(R.id.anxious);
-        happy = (LinearLayout)view.findViewById(R.id.happy);
-        sad = (LinearLayout)view.findViewById(R.id.sad);
-        tired = (LinearLayout)view.findViewById(R.id.tired);
-        angry = (LinearLayout)view.findViewById(R.id.angry);
-        distracted = (LinearLayout)view.findViewById(R.id.distracted);
-        depressed = (LinearLayout)view.findViewById(R.id.depressed);
+        stressed = view.findViewById(R.id.stressed);
+        anxious = view.findViewById(R.id.anxious);
+        happy = view.findViewById(R.id.happy);
+        sad = view.findViewById(R.id.sad);
+        tired = view.findViewById(R.id.tired);
+        angry = view.findViewById(R.id.angry);
+        distracted = view.findViewById(R.id.distracted);
+        depressed = view.findViewById(R.id.depressed);
 
         // Continue starts GONE because nothing is selected yet. fadeInView only acts on a GONE
         // view, so starting INVISIBLE would keep the button hidden for good.
-        continueButton = (MaterialCardView) view.findViewById(R.id.continue_button);
+        continueButton = view.findViewById(R.id.continue_button);
         continueButton.setVisibility(View.GONE);
 
         // 200 ms matches the activity's own progress-bar fades.

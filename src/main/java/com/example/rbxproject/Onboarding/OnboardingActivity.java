@@ -52,7 +52,7 @@ public class OnboardingActivity extends AppCompatActivity {
 
         setTransparentStatusBarOnly(this);
 
-        roundedProgressBar = (RoundedProgressBar) findViewById(R.id.progress_bar);
+        roundedProgressBar = findViewById(R.id.progress_bar);
 
         NavHostFragment navHostFragment = (NavHostFragment) this.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         navController = navHostFragment.getNavController();
@@ -66,7 +66,7 @@ public class OnboardingActivity extends AppCompatActivity {
      * The on-screen arrow behaves the same as the system back key.
      */
     private void setBackButton(){
-        backButton = (ImageView) findViewById(R.id.back_button_ob);
+        backButton = findViewById(R.id.back_button_ob);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
