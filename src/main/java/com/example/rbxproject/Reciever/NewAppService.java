@@ -92,10 +92,10 @@ public class NewAppService extends Service {
             }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-            Intent sendisablenotificationIntent = new Intent(this, NotificationReciever.class);
-            sendisablenotificationIntent.putExtra("type", type);
+            Intent disableNotificationIntent = new Intent(this, NotificationReciever.class);
+            disableNotificationIntent.putExtra("type", type);
 
-            PendingIntent resultPendingIntent2 = PendingIntent.getBroadcast(this, 0, sendisablenotificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent deletePendingIntent = PendingIntent.getBroadcast(this, 0, disableNotificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             PendingIntent resultPendingIntent = PendingIntent.getBroadcast(this, 2, playIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             PendingIntent pintent;
@@ -119,7 +119,7 @@ public class NewAppService extends Service {
                     .addAction(icon, "Pause", pintent)
                     .setStyle(new NotificationCompat.MediaStyle().setShowActionsInCompactView(0))
                     .setContentIntent(pendingIntent)
-                    .setDeleteIntent(resultPendingIntent2)
+                    .setDeleteIntent(deletePendingIntent)
                     .setOnlyAlertOnce(true)
                     .build();
 
